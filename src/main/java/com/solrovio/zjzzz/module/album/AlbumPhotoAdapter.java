@@ -34,7 +34,7 @@ public class AlbumPhotoAdapter extends ItemDelegate {
         // Every element of list must be an ALbumBean. Any other type throws ClassCastException
         // here.
         ALbumBean bean = (ALbumBean) list.get(position);
-        ImageLoader.getInstance().load(imageView, bean.getImage());
+        ImageLoader.getInstance().loadImage(imageView, bean.getImage());
         TextView title = (TextView)holder.findViewById(R.id.photo_title);
         title.setText(bean.getSpecName());
     }

@@ -111,9 +111,9 @@ public class MineActivity extends Fragment implements View.OnClickListener, Mine
     @Nullable
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        rootView = LayoutInflater.from(eQ()).inflate(R.layout.activity_mine, container, false);
+        rootView = LayoutInflater.from(getActivity()).inflate(R.layout.activity_mine, container, false);
         ButterKnife.bind(this, rootView);  //绑定注解
-        mContext = eQ();
+        mContext = getActivity();
         init();
         return rootView;
     }
@@ -141,7 +141,7 @@ public class MineActivity extends Fragment implements View.OnClickListener, Mine
     private void initViews() {
         // Casts must match the view types in activity_mine. An id missing from that layout returns
         // null, and the matching setOnClickListener below throws.
-        loadingDialog = new LoadingDialog(eQ());
+        loadingDialog = new LoadingDialog(getActivity());
         mainLayout = (LinearLayout) findViewById(R.id.ll_main);
         orderLayout = (LinearLayout) findViewById(R.id.mine_order_layout);
         feedbackLayout = (LinearLayout) findViewById(R.id.mine_feedback_layout);
@@ -171,7 +171,7 @@ public class MineActivity extends Fragment implements View.OnClickListener, Mine
         // before any click reaches onClick.
         new MinePresenterImpl(this);
         // Replaced on every refresh, like the presenter.
-        shareHelper = new ShareHelper(eQ());
+        shareHelper = new ShareHelper(getActivity());
         // The avatar is loaded in both states. Only the fallback resource differs, so a logged-out
         // user may still see a stored avatar.
         if (SessionManager.getInstance().isLogin()) {
@@ -199,24 +199,24 @@ public class MineActivity extends Fragment implements View.OnClickListener, Mine
         // Must stay paired with onPageEnd in onPause. TAG is the reported page name, so renaming
         // it changes the analytics.
         MobclickAgent.onPageStart(MineActivity.TAG);
-        MobclickAgent.onResume(eQ());
+        MobclickAgent.onResume(getActivity());
     }
 
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.mine_order_layout:
-                startActivity(new Intent(eQ(), OrderListActivity.class));
+                startActivity(new Intent(getActivity(), OrderListActivity.class));
                 break;
             case R.id.mine_feedback_layout:
                 // A dialog appears only if the server returns a non-empty message.
                 presenter.requestServiceMessage();
                 break;
             case R.id.mine_about_layout:
-                startActivity(new Intent(eQ(), AboutActivity.class));
+                startActivity(new Intent(getActivity(), AboutActivity.class));
                 break;
             case R.id.mine_logout_layout:
-                DialogUtils.showLogoutDialog(eQ(), new CommonDialog.DialogListener() {
+                DialogUtils.showLogoutDialog(getActivity(), new CommonDialog.DialogListener() {
                     @Override
                     public void confirm() {
                         // Login state is cleared in four places: global token, stored token, login
@@ -254,16 +254,16 @@ public class MineActivity extends Fragment implements View.OnClickListener, Mine
             case R.id.mine_user_head:
                 // Tapping the avatar while logged in does nothing.
                 if (!SessionManager.getInstance().isLogin()) {
-                    startActivity(new Intent(eQ(), LoginActivity.class));
+                    startActivity(new Intent(getActivity(), LoginActivity.class));
                 }
                 break;
             case R.id.ll_main:
                 // drawerLayout stays null until the host calls setDrawerLayout, which must happen
                 // before this layout can be tapped.
-                drawerLayout.cT(Gravity.LEFT);
+                drawerLayout.closeDrawer(Gravity.LEFT);
                 break;
             case R.id.mine_help_layout:
-                startActivity(new Intent(eQ(), HelpActivity.class));
+                startActivity(new Intent(getActivity(), HelpActivity.class));
                 break;
             default:
                 break;
@@ -274,7 +274,7 @@ public class MineActivity extends Fragment implements View.OnClickListener, Mine
     public void onPause() {
         super.onPause();
         MobclickAgent.onPageEnd(MineActivity.TAG);
-        MobclickAgent.onPause(eQ());
+        MobclickAgent.onPause(getActivity());
     }
 
     public void setPresenter(MineContract.MinePresenter presenter) {
@@ -300,7 +300,7 @@ public class MineActivity extends Fragment implements View.OnClickListener, Mine
 
     @Override
     public void showMessage(String message) {
-        DialogUtils.showMessageDialog(eQ(), message, new CommonDialog.DialogListener() {
+        DialogUtils.showMessageDialog(getActivity(), message, new CommonDialog.DialogListener() {
             @Override
             public void cancel() {
 

@@ -7,6 +7,9 @@ import com.solrovio.zjzzz.retrofit.callback.ApiCallback;
 import com.solrovio.zjzzz.retrofit.callback.ApiResponse;
 import com.solrovio.zjzzz.retrofit.exception.NetException;
 
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
+
 public class MineModel {
 
     /**
@@ -24,9 +27,9 @@ public class MineModel {
      */
     public void loadServiceMessage(final ModelCallback callback) {
         ApiClient.getInstance().getServerMessage()
-                .g(rx.f.c.Ru())
-                .d(rx.a.b.a_2.NO())
-                .d(new ApiCallback<ServerMessageBean>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ApiCallback<ServerMessageBean>() {
                     @Override
                     public void onResult(ApiResponse<ServerMessageBean> serverMessageBeanApiResponse) {
                         // A response that arrives but is not marked successful is reported exactly
@@ -50,9 +53,9 @@ public class MineModel {
      */
     public void loadShareInfo(final ModelCallback callback) {
         ApiClient.getInstance().getShareApp()
-                .g(rx.f.c.Ru())
-                .d(rx.a.b.a_2.NO())
-                .d(new ApiCallback<ShareAppBean>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ApiCallback<ShareAppBean>() {
                     @Override
                     public void onResult(ApiResponse<ShareAppBean> shareApiResponse) {
                         if (shareApiResponse.isSucess()) {

@@ -10,7 +10,7 @@ import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
-import android.support.annotation.ag;
+import android.support.annotation.Nullable;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.ImageView;
@@ -115,7 +115,7 @@ public class OrderDetailActivity extends Activity implements View.OnClickListene
 
 
     @Override
-    protected void onCreate(@ag Bundle savedInstanceState) {
+    protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_order_detail);
         new OrderDetailPresenter(this);
@@ -219,6 +219,7 @@ public class OrderDetailActivity extends Activity implements View.OnClickListene
                             OrderDetailActivity.this.payType = payType;
                         }
                     });
+                    payTypeDialog.show();
                 } else if (order.getStatus() == 20) {
                     // The saved file is named by the order id.
                     ImageSaver.saveImage(order.getPhoto().getImage(), order.getId() + "", this);

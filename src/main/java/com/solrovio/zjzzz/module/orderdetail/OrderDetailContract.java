@@ -1,6 +1,6 @@
 package com.solrovio.zjzzz.module.orderdetail;
 
-import android.support.annotation.ag;
+import android.support.annotation.Nullable;
 
 import com.solrovio.zjzzz.base.BasePresenter;
 import com.solrovio.zjzzz.base.BaseView;
@@ -32,7 +32,7 @@ public class OrderDetailContract {
         /**
          * The activity passes the order id from the intent here on first load.
          */
-        void loadOrder(@ag int userId, @ag String orderId);
+        void loadOrder(@Nullable int userId, @Nullable String orderId);
 
         void requestPrePay(String orderNumber, String payType);
 

@@ -1,6 +1,5 @@
 package com.solrovio.zjzzz.module.orderdetail;
 
-import com.solrovio.zjzzz.bean.login.ResultBean;
 import com.solrovio.zjzzz.retrofit.ApiClient;
 import com.solrovio.zjzzz.retrofit.callback.ApiCallback;
 import com.solrovio.zjzzz.retrofit.callback.ApiResponse;
@@ -8,21 +7,41 @@ import com.solrovio.zjzzz.retrofit.exception.NetException;
 import com.solrovio.zjzzz.utils.LoadDataPostJsonObject;
 import com.solrovio.zjzzz.utils.ToastUtils;
 
+import rx.Observable;
 import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
 
 public class OrderDetailModel {
     /**
      * Posts a JSON object with the single key "orderNumber".
      */
     public void queryOrderStatus(String orderNumber, final Callback callback) {
-        ApiClient.getInstance().queryOrderStatus(LoadDataPostJsonObject.getInstance()
-                .GetStringJsonObj(LoadDataPostJsonObject.getInstance().GetStringToList("orderNumber"), orderNumber))
+        request(ApiClient.getInstance().queryOrderStatus(LoadDataPostJsonObject.getInstance()
+                .GetStringJsonObj(LoadDataPostJsonObject.getInstance().GetStringToList("orderNumber"), orderNumber)), callback);
+    }
 
-                .g(rx.f.c.Ru())
-                .d(AndroidSchedulers.mainThread())
-                .d(new ApiCallback<ResultBean>() {
+    public void loadOrder(String orderNumber, Callback callback) {
+        request(ApiClient.getInstance().getOrderDetail(LoadDataPostJsonObject.getInstance()
+                .GetStringJsonObj(LoadDataPostJsonObject.getInstance().GetStringToList("orderNumber"), orderNumber)), callback);
+    }
+
+    public void prePay(String orderNumber, String payType, Callback callback) {
+        request(ApiClient.getInstance().prePay(LoadDataPostJsonObject.getInstance()
+                .GetStringJsonObj(LoadDataPostJsonObject.getInstance().GetStringToList("orderNumber", "payType"), orderNumber, payType)), callback);
+    }
+
+    public void confirmReceipt(String orderNumber, Callback callback) {
+        request(ApiClient.getInstance().confirmReceipt(LoadDataPostJsonObject.getInstance()
+                .GetStringJsonObj(LoadDataPostJsonObject.getInstance().GetStringToList("orderNumber"), orderNumber)), callback);
+    }
+
+    private <T> void request(Observable<ApiResponse<T>> observable, final Callback callback) {
+        observable
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ApiCallback<T>() {
                     @Override
-                    public void onResponse(ApiResponse<ResultBean> apiResponse) {
+                    public void onResult(ApiResponse<T> apiResponse) {
                         // Either onSuccess or onFailure is called for each response. A failed
                         // response also shows the server's message.
                         if (apiResponse.isSucess()) {

@@ -1,0 +1,5 @@
+package com.solrovio.zjzzz.base;
+
+public interface BasePresenter {
+    void start();
+}

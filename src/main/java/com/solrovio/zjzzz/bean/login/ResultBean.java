@@ -1,0 +1,9 @@
+package com.solrovio.zjzzz.bean.login;
+
+public class ResultBean {
+    private String msg;
+
+    public String getMsg() {
+        return msg;
+    }
+}

@@ -1,0 +1,13 @@
+package com.solrovio.zjzzz.dialog;
+
+import android.app.ProgressDialog;
+import android.content.Context;
+
+public class LoadingDialog extends ProgressDialog {
+
+    public LoadingDialog(Context context) {
+        super(context);
+        setMessage("加载中…");
+        setCancelable(false);
+    }
+}
