@@ -1,0 +1,85 @@
+package com.solrovio.zjzzz.module.printsubmit;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.facebook.drawee.view.SimpleDraweeView;
+import com.solrovio.zjzzz.R;
+import com.solrovio.zjzzz.bean.order.Order;
+import com.solrovio.zjzzz.bean.pay.PrintPayBean;
+import com.solrovio.zjzzz.module.orderdetail.OrderDetailActivity;
+import com.solrovio.zjzzz.retrofit.ApiClient;
+import com.solrovio.zjzzz.retrofit.callback.ApiCallback;
+import com.solrovio.zjzzz.retrofit.callback.ApiResponse;
+import com.solrovio.zjzzz.retrofit.exception.NetException;
+import com.solrovio.zjzzz.utils.LoadDataPostJsonObject;
+import com.solrovio.zjzzz.utils.ToastUtils;
+import com.solrovio.zjzzz.utils.fresco.ImageLoader;
+
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
+
+/**
+ * Print order form for a paid photo: recipient and print count, then the new order's detail.
+ */
+public class PrintSubmitActivity extends Activity {
+
+    private EditText nameView;
+    private EditText mobileView;
+    private EditText addressView;
+    private EditText countView;
+    private PrintPayBean bean;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_print_submit);
+        bean = (PrintPayBean) getIntent().getSerializableExtra("printpay_bean");
+        ImageLoader.getInstance().loadImage((SimpleDraweeView) findViewById(R.id.print_photo), bean.getUrl());
+        ((TextView) findViewById(R.id.print_photoname)).setText(bean.getPhotoname());
+        ((TextView) findViewById(R.id.print_includecount)).setText(bean.getIncludecount() + "张/版");
+        nameView = (EditText) findViewById(R.id.print_name);
+        mobileView = (EditText) findViewById(R.id.print_mobile);
+        addressView = (EditText) findViewById(R.id.print_address);
+        countView = (EditText) findViewById(R.id.print_count);
+        findViewById(R.id.print_submit).setOnClickListener(v -> submit());
+    }
+
+    private void submit() {
+        String name = nameView.getText().toString().trim();
+        String mobile = mobileView.getText().toString().trim();
+        String address = addressView.getText().toString().trim();
+        String count = countView.getText().toString().trim();
+        if (TextUtils.isEmpty(name) || TextUtils.isEmpty(mobile) || TextUtils.isEmpty(address) || TextUtils.isEmpty(count)) {
+            ToastUtils.showToast("请填写完整");
+            return;
+        }
+        LoadDataPostJsonObject body = LoadDataPostJsonObject.getInstance();
+        ApiClient.getInstance().printOrder(body.GetStringJsonObj(body.GetStringToList("idnumber", "printCount", "name", "mobile", "address"),
+                bean.getIdnumber(), count, name, mobile, address))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ApiCallback<Order>() {
+                    @Override
+                    public void onResult(ApiResponse<Order> response) {
+                        if (!response.isSucess()) {
+                            ToastUtils.showToast(response.getMessage());
+                            return;
+                        }
+                        Intent intent = new Intent(PrintSubmitActivity.this, OrderDetailActivity.class);
+                        intent.putExtra("order", response.getData());
+                        startActivity(intent);
+                        finish();
+                    }
+
+                    @Override
+                    public void onError(NetException e) {
+                        ToastUtils.showToast(e.getMessage());
+                    }
+                });
+    }
+}
