@@ -185,12 +185,6 @@ public class BackendServer {
                 source = each.getAsJsonObject();
             }
         }
-        String[] fields = {"name", "mobile", "address", "printCount"};
-        for (String field : fields) {
-            if (!body.has(field) || body.get(field).getAsString().isEmpty()) {
-                return error(1, "请填写完整");
-            }
-        }
         if (source == null) {
             return error(404, "照片不存在");
         }

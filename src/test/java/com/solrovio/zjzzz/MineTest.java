@@ -50,10 +50,6 @@ public class MineTest extends ServerTestBase {
         return intent;
     }
 
-    private void awaitDialogOf(Class<?> type) {
-        await(() -> type.isInstance(ShadowAlertDialog.getLatestAlertDialog()));
-    }
-
     @Test
     public void loggedOutHeader() {
         start();
@@ -103,7 +99,7 @@ public class MineTest extends ServerTestBase {
     public void feedbackShowsServerMessageAndNoneWhenEmpty() {
         start();
         page.findViewById(R.id.mine_feedback_layout).performClick();
-        awaitDialogOf(CommonDialog.class);
+        await(() -> ShadowAlertDialog.getLatestAlertDialog() instanceof CommonDialog);
         assertEquals(server.state.get("message").getAsString(),
                 shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
         ShadowAlertDialog.getLatestAlertDialog().dismiss();

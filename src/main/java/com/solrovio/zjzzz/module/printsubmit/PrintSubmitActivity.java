@@ -28,10 +28,6 @@ import rx.schedulers.Schedulers;
  */
 public class PrintSubmitActivity extends Activity {
 
-    private EditText nameView;
-    private EditText mobileView;
-    private EditText addressView;
-    private EditText countView;
     private PrintPayBean bean;
 
     @Override
@@ -42,18 +38,18 @@ public class PrintSubmitActivity extends Activity {
         ImageLoader.getInstance().loadImage((SimpleDraweeView) findViewById(R.id.print_photo), bean.getUrl());
         ((TextView) findViewById(R.id.print_photoname)).setText(bean.getPhotoname());
         ((TextView) findViewById(R.id.print_includecount)).setText(bean.getIncludecount() + "张/版");
-        nameView = (EditText) findViewById(R.id.print_name);
-        mobileView = (EditText) findViewById(R.id.print_mobile);
-        addressView = (EditText) findViewById(R.id.print_address);
-        countView = (EditText) findViewById(R.id.print_count);
         findViewById(R.id.print_submit).setOnClickListener(v -> submit());
     }
 
+    private String field(int id) {
+        return ((EditText) findViewById(id)).getText().toString().trim();
+    }
+
     private void submit() {
-        String name = nameView.getText().toString().trim();
-        String mobile = mobileView.getText().toString().trim();
-        String address = addressView.getText().toString().trim();
-        String count = countView.getText().toString().trim();
+        String name = field(R.id.print_name);
+        String mobile = field(R.id.print_mobile);
+        String address = field(R.id.print_address);
+        String count = field(R.id.print_count);
         if (TextUtils.isEmpty(name) || TextUtils.isEmpty(mobile) || TextUtils.isEmpty(address) || TextUtils.isEmpty(count)) {
             ToastUtils.showToast("请填写完整");
             return;
