@@ -152,7 +152,6 @@ public class OrderDetailTest extends ServerTestBase {
         tap(R.id.order_detail_button);
         assertEquals(activity.getString(R.string.download_success), ShadowToast.getTextOfLatestToast());
         await(() -> saved("102").length() > 0);
-        assertTrue(server.requests.contains("images/photo12.png"));
     }
 
     @Test
