@@ -35,6 +35,12 @@ public class OrderDetailModel {
                 .GetStringJsonObj(LoadDataPostJsonObject.getInstance().GetStringToList("orderNumber"), orderNumber)), callback);
     }
 
+    public void printOrder(String idnumber, String printCount, String name, String mobile, String address, Callback callback) {
+        request(ApiClient.getInstance().printOrder(LoadDataPostJsonObject.getInstance()
+                .GetStringJsonObj(LoadDataPostJsonObject.getInstance().GetStringToList("idnumber", "printCount", "name", "mobile", "address"),
+                        idnumber, printCount, name, mobile, address)), callback);
+    }
+
     private <T> void request(Observable<ApiResponse<T>> observable, final Callback callback) {
         observable
                 .subscribeOn(Schedulers.io())

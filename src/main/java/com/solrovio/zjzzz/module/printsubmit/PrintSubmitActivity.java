@@ -12,16 +12,10 @@ import com.solrovio.zjzzz.R;
 import com.solrovio.zjzzz.bean.order.Order;
 import com.solrovio.zjzzz.bean.pay.PrintPayBean;
 import com.solrovio.zjzzz.module.orderdetail.OrderDetailActivity;
-import com.solrovio.zjzzz.retrofit.ApiClient;
-import com.solrovio.zjzzz.retrofit.callback.ApiCallback;
+import com.solrovio.zjzzz.module.orderdetail.OrderDetailModel;
 import com.solrovio.zjzzz.retrofit.callback.ApiResponse;
-import com.solrovio.zjzzz.retrofit.exception.NetException;
-import com.solrovio.zjzzz.utils.LoadDataPostJsonObject;
 import com.solrovio.zjzzz.utils.ToastUtils;
 import com.solrovio.zjzzz.utils.fresco.ImageLoader;
-
-import rx.android.schedulers.AndroidSchedulers;
-import rx.schedulers.Schedulers;
 
 /**
  * Print order form for a paid photo: recipient and print count, then the new order's detail.
@@ -54,28 +48,18 @@ public class PrintSubmitActivity extends Activity {
             ToastUtils.showToast("请填写完整");
             return;
         }
-        LoadDataPostJsonObject body = LoadDataPostJsonObject.getInstance();
-        ApiClient.getInstance().printOrder(body.GetStringJsonObj(body.GetStringToList("idnumber", "printCount", "name", "mobile", "address"),
-                bean.getIdnumber(), count, name, mobile, address))
-                .subscribeOn(Schedulers.io())
-                .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new ApiCallback<Order>() {
-                    @Override
-                    public void onResult(ApiResponse<Order> response) {
-                        if (!response.isSucess()) {
-                            ToastUtils.showToast(response.getMessage());
-                            return;
-                        }
-                        Intent intent = new Intent(PrintSubmitActivity.this, OrderDetailActivity.class);
-                        intent.putExtra("order", response.getData());
-                        startActivity(intent);
-                        finish();
-                    }
+        new OrderDetailModel().printOrder(bean.getIdnumber(), count, name, mobile, address, new OrderDetailModel.Callback() {
+            @Override
+            public void onSuccess(ApiResponse response) {
+                Intent intent = new Intent(PrintSubmitActivity.this, OrderDetailActivity.class);
+                intent.putExtra("order", (Order) response.getData());
+                startActivity(intent);
+                finish();
+            }
 
-                    @Override
-                    public void onError(NetException e) {
-                        ToastUtils.showToast(e.getMessage());
-                    }
-                });
+            @Override
+            public void onFailure() {
+            }
+        });
     }
 }
