@@ -64,6 +64,10 @@ public class PartsTest {
         assertTrue(music != first && music.isPlaying());
         SoundManager.setMusicEnabled(false);
         assertEquals(ShadowMediaPlayer.State.STOPPED, shadowOf(music).getState());
+        shadowOf(music).setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.ASSERT);
+        SoundManager.setMusicEnabled(true);
+        assertTrue(((MediaPlayer) ReflectionHelpers.getStaticField(SoundManager.class, "bgmPlayer")).isPlaying());
+        SoundManager.setMusicEnabled(false);
         SoundManager.restartMusic();
         assertFalse(((MediaPlayer) ReflectionHelpers.getStaticField(SoundManager.class, "bgmPlayer")).isPlaying());
     }

@@ -486,7 +486,6 @@ public class OrderDetailActivity extends Activity implements View.OnClickListene
             paySuccessOrderNumView.setText(order.getOrderNumber());
             paySuccessPayTimeView.setText(order.getPayTime());
             if (order.getType() == 1) {
-                MobclickAgent.onEvent(this, "zm_order_success");
                 // The photo is saved one second after the panel appears. The file is named by the
                 // photo id.
                 handler.postDelayed(new Runnable() {

@@ -92,7 +92,8 @@ public class SoundManager {
     public static void setMusicEnabled(boolean enabled) {
         musicEnabled = enabled;
         if (enabled) {
-            bgmPlayer.start();
+            // A stopped player cannot start again, so a fresh prepared one replaces it.
+            restartMusic();
         } else {
             bgmPlayer.stop();
         }
