@@ -56,7 +56,7 @@ import java.util.Map;
  * receipt depending on the order state, and swaps to a pay-success panel after a payment is
  * confirmed.
  */
-public class OrderDetailActivity extends Activity implements View.OnClickListener, OrderDetailContract.View2 {
+public class OrderDetailActivity extends Activity implements View.OnClickListener, OrderDetailContract.View {
 
     private static final String TAG = "订单详情";
     private static  final int MSG_PAY_SUCCESS = 1;

@@ -12,7 +12,7 @@ import com.solrovio.zjzzz.bean.pay.PrePayInfoBean;
  * Contract between the order detail screen and its presenter.
  */
 public class OrderDetailContract {
-    interface View2 extends BaseView<Presenter> {
+    interface View extends BaseView<Presenter> {
         void onDataEmpty();
 
         void showOrder(Order order);

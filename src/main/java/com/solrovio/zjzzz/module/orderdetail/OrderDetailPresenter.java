@@ -7,10 +7,10 @@ import com.solrovio.zjzzz.retrofit.callback.ApiResponse;
 
 public class OrderDetailPresenter implements OrderDetailContract.Presenter {
 
-    private final OrderDetailContract.View2 view;
+    private final OrderDetailContract.View view;
     private final OrderDetailModel model = new OrderDetailModel();
 
-    public OrderDetailPresenter(OrderDetailContract.View2 view) {
+    public OrderDetailPresenter(OrderDetailContract.View view) {
         this.view = view;
         view.setPresenter(this);
     }
