@@ -632,14 +632,14 @@ public class OrderDetailActivity extends Activity implements View.OnClickListene
     @Override
     protected void onResume() {
         super.onResume();
-        MobclickAgent.onPageStart("订单详情");
+        MobclickAgent.onPageStart(TAG);
         MobclickAgent.onResume(this);          //统计时长
     }
 
     @Override
     protected void onPause() {
         super.onPause();
-        MobclickAgent.onPageEnd("订单详情"); // 保证 onPageEnd 在onPause 之前调用
+        MobclickAgent.onPageEnd(TAG); // 保证 onPageEnd 在onPause 之前调用
         MobclickAgent.onPause(this);
     }
 
