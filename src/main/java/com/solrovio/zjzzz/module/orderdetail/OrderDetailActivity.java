@@ -60,7 +60,7 @@ public class OrderDetailActivity extends Activity implements View.OnClickListene
 
     private static final String TAG = "订单详情";
     private static  final int MSG_PAY_SUCCESS = 1;
-    private MyReceiver payReceiver;
+    private PayReceiver payReceiver;
     private int payType;
 
     private ImageView backButton;
@@ -186,11 +186,11 @@ public class OrderDetailActivity extends Activity implements View.OnClickListene
 
     private void initData() {
 
-        payReceiver = new MyReceiver();
-        IntentFilter filter3 = new IntentFilter("pay_broadcastreceiver");
+        payReceiver = new PayReceiver();
+        IntentFilter filter = new IntentFilter("pay_broadcastreceiver");
         // Registered here and unregistered only in onDestroy. Registering again without
         // unregistering would deliver each payment broadcast twice.
-        registerReceiver(payReceiver, filter3);
+        registerReceiver(payReceiver, filter);
 
         // The caller must pass an Order under "order". Without it, the next line throws on a null
         // order.
@@ -655,11 +655,7 @@ public class OrderDetailActivity extends Activity implements View.OnClickListene
      * Inner, non-static class, because it uses the activity's handler. Receives
      * "pay_broadcastreceiver" intents.
      */
-    public class MyReceiver extends BroadcastReceiver {
-        public MyReceiver() {
-            super();
-        }
-
+    public class PayReceiver extends BroadcastReceiver {
         @Override
         public void onReceive(Context context, Intent intent) {
             // A missing extra defaults to -3, so it takes the failure path. Only 0 starts the
